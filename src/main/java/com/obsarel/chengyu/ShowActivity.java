@@ -45,7 +45,7 @@ public class ShowActivity extends FragmentActivity {
 		if (listFlag == 0) {
 			Counters.first = viewPager.getCurrentItem();
 		} else if (listFlag == 1) {
-			Counters.second = viewPager.getCurrentItem();
+			Counters.third = viewPager.getCurrentItem();
 		}
 		finish();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -78,7 +78,7 @@ public class ShowActivity extends FragmentActivity {
 			viewPager = (ViewPager) findViewById(R.id.pager);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(startIndex);
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		} else if (listFlag == 1) {
 			cursor = getContentResolver().query(
 					Uri.parse("content://" + ChengyuProvider.authority
@@ -92,7 +92,7 @@ public class ShowActivity extends FragmentActivity {
 			// The start page comes from Counters.third, which ShouCangItemClickListener sets on
 			// click.
 			viewPager.setCurrentItem(Counters.third);
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

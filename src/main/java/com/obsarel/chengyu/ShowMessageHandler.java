@@ -28,13 +28,13 @@ class ShowMessageHandler extends Handler {
 		// because its row count can change, then returns to Counters.third.
 		case 0:
 			if (ShowActivity.listFlag == 0) {
-				activity.viewPager.getAdapter().c();
+				activity.viewPager.getAdapter().notifyDataSetChanged();
 			} else if (ShowActivity.listFlag == 1) {
 				ShowPagerAdapter adapter = new ShowPagerAdapter(activity,
 						activity.getSupportFragmentManager());
 				activity.viewPager.setAdapter(adapter);
 				activity.viewPager.setCurrentItem(Counters.third);
-				adapter.c();
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		}

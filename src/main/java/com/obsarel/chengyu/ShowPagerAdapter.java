@@ -3,9 +3,9 @@ package com.obsarel.chengyu;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class ShowPagerAdapter extends u {
+public class ShowPagerAdapter extends FragmentStatePagerAdapter {
 	final ShowActivity activity;
 
 	public ShowPagerAdapter(ShowActivity activity, FragmentManager fm) {
@@ -14,7 +14,7 @@ public class ShowPagerAdapter extends u {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = new ChengyuItemFragment();
 		Bundle bundle = new Bundle();
 
@@ -33,12 +33,12 @@ public class ShowPagerAdapter extends u {
 			bundle.putString("shoucang",
 					activity.cursor.getString(activity.cursor.getColumnIndex("shoucang")));
 		}
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Reports one page while no cursor exists.
 		return activity.cursor != null ? activity.cursor.getCount() : 1;
 	}

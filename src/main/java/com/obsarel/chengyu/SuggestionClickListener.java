@@ -15,6 +15,7 @@ class SuggestionClickListener implements SearchView.OnSuggestionListener {
 	@Override
 	public boolean onSuggestionClick(int position) {
 		Cursor cursor = activity.searchView.getSuggestionsAdapter().getCursor();
+		cursor.moveToPosition(position);
 		Intent intent = new Intent(activity, ShowActivity.class);
 		Bundle bundle = new Bundle();
 		// Converts the 1-based _id to a 0-based pager position, e.g. _id 15 opens page 14. This

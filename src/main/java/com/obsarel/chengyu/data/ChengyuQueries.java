@@ -47,6 +47,8 @@ public class ChengyuQueries {
 		projectionMap.put("_id", "rowid AS " + "_id");
 		projectionMap.put(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID,
 				"rowid AS " + SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID);
+		projectionMap.put(SearchManager.SUGGEST_COLUMN_SHORTCUT_ID,
+				"rowid AS " + SearchManager.SUGGEST_COLUMN_SHORTCUT_ID);
 	}
 	
 	public Cursor queryAll() {
