@@ -1,3 +1,4 @@
+// The start of the app, not a test: see the comment on the class. Run: mvn -B test -Dtest=StartApp
 package com.obsarel.chengyu;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start, not a test: it does the phone's part in Robolectric. It launches InitActivity,
+ * It does the phone's part in Robolectric. It launches InitActivity,
  * runs the main looper past the splash, launches the activity that the splash started and saves
- * that screen as target/start.png. Run it with: mvn -B test -Dtest=StartApp
+ * that screen as target/start.png. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
