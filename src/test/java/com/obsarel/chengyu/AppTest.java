@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -45,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The app's jobs, driven through its activities as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+	static final String BASE = "content://" + ChengyuProvider.authority + "/";
 	ActivityController<MainActivity> main;
 
 	@Before
@@ -158,6 +158,11 @@ public class AppTest {
 		}
 	}
 
+	static void tapStar(ShowActivity show) {
+		page(show).findViewById(R.id.frag_item_star_img).performClick();
+		idle();
+	}
+
 	static int starOf(View page) {
 		ImageView star = (ImageView) page.findViewById(R.id.frag_item_star_img);
 		return shadowOf(star.getDrawable()).getCreatedFromResId();
@@ -190,8 +195,7 @@ public class AppTest {
 		main.pause().stop();
 		ShowActivity show = show(intent);
 		assertEquals(R.drawable.star_empty, starOf(page(show)));
-		page(show).findViewById(R.id.frag_item_star_img).performClick();
-		idle();
+		tapStar(show);
 		assertEquals("yes", shoucang(3));
 		assertEquals(R.drawable.star_full, starOf(page(show)));
 		show.onBackPressed();
@@ -201,8 +205,7 @@ public class AppTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.item_shoucang_img).getVisibility());
 
 		show = show(tap(main.get(), list(), 2));
-		page(show).findViewById(R.id.frag_item_star_img).performClick();
-		idle();
+		tapStar(show);
 		assertEquals("", shoucang(3));
 		assertEquals(R.drawable.star_empty, starOf(page(show)));
 	}
@@ -211,8 +214,7 @@ public class AppTest {
 	public void favoriteChangeRefreshesBothPagers() {
 		// list_flag 0: a page made again after the change reads the re-queried cursor
 		ShowActivity show = show(tap(main.get(), list(), 2));
-		page(show).findViewById(R.id.frag_item_star_img).performClick();
-		idle();
+		tapStar(show);
 		show.viewPager.setCurrentItem(6, false);
 		idle();
 		show.viewPager.setCurrentItem(2, false);
@@ -226,8 +228,7 @@ public class AppTest {
 		show = show(tap(grid, (GridView) grid.findViewById(R.id.frag_grid_view), 1));
 		assertEquals(2, show.viewPager.getAdapter().getCount());
 		assertEquals("守株待兔", text(page(show), R.id.frag_item_chengyu_text));
-		page(show).findViewById(R.id.frag_item_star_img).performClick();
-		idle();
+		tapStar(show);
 		assertEquals(1, show.viewPager.getAdapter().getCount());
 	}
 
@@ -283,9 +284,8 @@ public class AppTest {
 	public void searchSuggestsFromTheProviderAndEachTapOpensItsIdiom() throws Exception {
 		MainActivity activity = main.get();
 		// What the phone's SearchManager hands the SearchView; Robolectric's gives null.
-		ComponentName name = activity.getComponentName();
-		SearchableInfo info = SearchableInfo.getActivityMetaData(activity,
-				activity.getPackageManager().getActivityInfo(name, PackageManager.GET_META_DATA), 0);
+		SearchableInfo info = SearchableInfo.getActivityMetaData(activity, activity.getPackageManager()
+				.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA), 0);
 		activity.searchView.setSearchableInfo(info);
 		Cursor suggestions = ((SearchManager) activity.getSystemService(Context.SEARCH_SERVICE))
 				.getSuggestions(info, "一", 50);
@@ -294,12 +294,12 @@ public class AppTest {
 		AdapterView.OnItemClickListener dropdown = ((android.widget.AutoCompleteTextView) activity.searchView
 				.findViewById(activity.getResources().getIdentifier("android:id/search_src_text", null, null)))
 				.getOnItemClickListener();
-		int[] expected = { 8, 9 };
+		// the suggestions are ids 9 and 10, list positions 8 and 9
 		for (int position : new int[] { 1, 0 }) {
 			suggestions.moveToLast();
 			dropdown.onItemClick(null, null, position, position);
 			Intent intent = shadowOf(activity).getNextStartedActivity();
-			assertEquals(expected[position], intent.getIntExtra("mainIndex", -1));
+			assertEquals(8 + position, intent.getIntExtra("mainIndex", -1));
 		}
 
 		activity.searchView.setQuery("一", true);
@@ -323,14 +323,13 @@ public class AppTest {
 	@Test
 	public void providerAnswersEachUri() {
 		ContentResolver resolver = main.get().getContentResolver();
-		String base = "content://" + ChengyuProvider.authority + "/";
 		try (Cursor all = resolver.query(ChengyuProvider.contentUri, null, null, null, null);
-				Cursor one = resolver.query(Uri.parse(base + "pre_org_chengyu/3"), null, null, null, null);
-				Cursor table = resolver.query(Uri.parse(base + "shoucang_chengyu"), new String[] { "chengyu" },
+				Cursor one = resolver.query(Uri.parse(BASE + "pre_org_chengyu/3"), null, null, null, null);
+				Cursor table = resolver.query(Uri.parse(BASE + "shoucang_chengyu"), new String[] { "chengyu" },
 						"_id = ?", new String[] { "4" }, null);
-				Cursor suggest = resolver.query(Uri.parse(base + SearchManager.SUGGEST_URI_PATH_QUERY), null,
+				Cursor suggest = resolver.query(Uri.parse(BASE + SearchManager.SUGGEST_URI_PATH_QUERY), null,
 						" ?", new String[] { "一" }, null);
-				Cursor shortcut = resolver.query(Uri.parse(base + SearchManager.SUGGEST_URI_PATH_SHORTCUT + "/3"),
+				Cursor shortcut = resolver.query(Uri.parse(BASE + SearchManager.SUGGEST_URI_PATH_SHORTCUT + "/3"),
 						null, null, null, null)) {
 			assertEquals(10, all.getCount());
 			assertEquals("井底之蛙", one.getString(one.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
@@ -342,9 +341,9 @@ public class AppTest {
 			assertEquals("井底之蛙", shortcut.getString(shortcut.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
 		}
 		assertEquals(SearchManager.SUGGEST_MIME_TYPE,
-				resolver.getType(Uri.parse(base + SearchManager.SUGGEST_URI_PATH_QUERY)));
+				resolver.getType(Uri.parse(BASE + SearchManager.SUGGEST_URI_PATH_QUERY)));
 		assertEquals("vnd.android.cursor.item/vnd.example.android.searchabledict",
-				resolver.getType(Uri.parse(base + "pre_org_chengyu/3")));
+				resolver.getType(Uri.parse(BASE + "pre_org_chengyu/3")));
 		ContentValues cv = new ContentValues();
 		cv.put("shoucang", "yes");
 		assertEquals(1, resolver.update(ChengyuProvider.contentUri, cv, " _id = ?", new String[] { "3" }));
@@ -353,10 +352,9 @@ public class AppTest {
 	@Test
 	public void providerRefusesUnknownUrisAndSuggestionsWithoutText() {
 		ContentResolver resolver = main.get().getContentResolver();
-		String base = "content://" + ChengyuProvider.authority + "/";
 		assertThrows(IllegalArgumentException.class,
-				() -> resolver.query(Uri.parse(base + "chengyu"), null, null, null, null));
+				() -> resolver.query(Uri.parse(BASE + "chengyu"), null, null, null, null));
 		assertThrows(IllegalArgumentException.class,
-				() -> resolver.query(Uri.parse(base + SearchManager.SUGGEST_URI_PATH_QUERY), null, null, null, null));
+				() -> resolver.query(Uri.parse(BASE + SearchManager.SUGGEST_URI_PATH_QUERY), null, null, null, null));
 	}
 }
