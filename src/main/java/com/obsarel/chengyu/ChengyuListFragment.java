@@ -29,8 +29,8 @@ public class ChengyuListFragment extends Fragment {
 	 */
 	TextView tipView;
 	/**
-	 * Read directly by ChengyuListAdapter and TipScrollListener. It is set in onResume and closed
-	 * in onDestroy.
+	 * Read directly by ChengyuListAdapter and TipScrollListener. It is set in onResume, which closes
+	 * the one before, and the last is closed in onDestroy.
 	 */
 	Cursor cursor;
 	/**
@@ -94,6 +94,9 @@ public class ChengyuListFragment extends Fragment {
 		windowManager = (WindowManager) mainActivity
 				.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(tipView, windowManagerParams);
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = getActivity().getContentResolver().query(
 				ChengyuProvider.contentUri,
 				new String[] { "chengyu", "diangu", "shoucang" }, null, null,

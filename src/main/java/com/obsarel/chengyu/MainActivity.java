@@ -152,29 +152,29 @@ public class MainActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		frameContainer = (FrameLayout) findViewById(R.id.frag_main);
-		// The buttons, action bar and database copy run on a fresh start, or when the layout has
-		// no frag_main container. A recreation with saved state and a container skips all of them.
-		if (null == frameContainer || null == savedInstanceState) {
-			// 加载菜单按钮
-			mainButton = (ImageView) findViewById(R.id.imgbtn_main);
-			mainButton.setOnClickListener(this);
-			// 加载收藏按钮
-			favoriteButton = (ImageView) findViewById(R.id.imgbtn_favorite);
-			favoriteButton.setOnClickListener(this);
+		// 加载菜单按钮
+		mainButton = (ImageView) findViewById(R.id.imgbtn_main);
+		mainButton.setOnClickListener(this);
+		// 加载收藏按钮
+		favoriteButton = (ImageView) findViewById(R.id.imgbtn_favorite);
+		favoriteButton.setOnClickListener(this);
 
-			if (!isStar) {
-				mainButton.setImageResource(R.drawable.star_full);
-				favoriteButton.setImageResource(R.drawable.ic_launcher);
-			}
-			View v = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
-			ActionBar actionBar = getActionBar();
-			actionBar.setCustomView(v);
-			actionBar.setDisplayShowCustomEnabled(true);
-			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.action_bar_background));
-			actionBar.setDisplayShowTitleEnabled(false);
-			actionBar.show();
-			
+		if (!isStar) {
+			mainButton.setImageResource(R.drawable.star_full);
+			favoriteButton.setImageResource(R.drawable.ic_launcher);
+		}
+		View v = LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(v);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.action_bar_background));
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.show();
+		
+		// The preference restore and database copy run on a fresh start, or when the layout has no
+		// frag_main container. A recreation with saved state and a container skips them.
+		if (null == frameContainer || null == savedInstanceState) {
 			SharedPreferences preference = this.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 			// Restores the last main-list scroll position, or 0 if none was saved.
 			Counters.first = preference.getInt("mainIndex", 0);

@@ -54,8 +54,11 @@ public class ShouCangActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// Re-queried on every resume so changes made in ShowActivity appear. Each cursor is closed
-		// in onStop.
+		// Re-queried on every resume so changes made in ShowActivity appear. The previous cursor is
+		// closed here, and each one in onStop.
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = getContentResolver().query(
 				Uri.parse("content://" + ChengyuProvider.authority
 						+ "/shoucang_chengyu"), 

@@ -58,7 +58,7 @@ public class ShowActivity extends FragmentActivity {
 		setContentView(R.layout.activity_show);
 
 		// 监听数据库变化以更新界面
-		observer = new ShowContentObserver(this, null);
+		observer = new ShowContentObserver(this, handler);
 		// notifyForDescendants is true, so changes under contentUri's subpaths also reach the
 		// observer. It is unregistered in onDestroy.
 		getContentResolver().registerContentObserver(

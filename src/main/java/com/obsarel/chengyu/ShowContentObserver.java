@@ -13,7 +13,7 @@ public class ShowContentObserver extends ContentObserver {
 	final ShowActivity activity;
 	
 	public ShowContentObserver(ShowActivity activity, Handler handler) {
-		// With a null handler, onChange runs on a binder thread rather than the main thread.
+		// ShowActivity passes its handler, so onChange runs on the main thread rather than a binder thread.
 		super(handler);
 		this.activity = activity;
 	}

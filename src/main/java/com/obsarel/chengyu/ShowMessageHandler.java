@@ -3,7 +3,6 @@ package com.obsarel.chengyu;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obsarel.chengyu.state.Counters;
 
 /**
  * 显示界面对应的Handler
@@ -25,15 +24,16 @@ class ShowMessageHandler extends Handler {
 		// 当数据变化时，更新显示对应item
 		switch (msg.what) {
 		// Sent by ShowContentObserver after it re-queries. The favorites view rebuilds its adapter
-		// because its row count can change, then returns to Counters.third.
+		// because its row count can change, then stays on the current page.
 		case 0:
 			if (ShowActivity.listFlag == 0) {
 				activity.viewPager.getAdapter().notifyDataSetChanged();
 			} else if (ShowActivity.listFlag == 1) {
+				int current = activity.viewPager.getCurrentItem();
 				ShowPagerAdapter adapter = new ShowPagerAdapter(activity,
 						activity.getSupportFragmentManager());
 				activity.viewPager.setAdapter(adapter);
-				activity.viewPager.setCurrentItem(Counters.third);
+				activity.viewPager.setCurrentItem(current);
 				adapter.notifyDataSetChanged();
 			}
 			break;

@@ -18,7 +18,7 @@ public class ShowPagerAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment = new ChengyuItemFragment();
 		Bundle bundle = new Bundle();
 
-		if (activity.cursor.moveToPosition(position)) {
+		if (activity.cursor != null && activity.cursor.moveToPosition(position)) {
 			// The row _id is passed as a string under the key "position".
 			bundle.putString("position",
 					activity.cursor.getString(activity.cursor.getColumnIndex("_id")));

@@ -211,7 +211,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void favoriteChangeRefreshesBothPagers() {
+	public void favoriteChangeRefreshesBothPagers() throws InterruptedException {
 		// list_flag 0: a page made again after the change reads the re-queried cursor
 		ShowActivity show = show(tap(main.get(), list(), 2));
 		tapStar(show);
@@ -220,10 +220,17 @@ public class AppTest {
 		show.viewPager.setCurrentItem(2, false);
 		idle();
 		assertEquals(R.drawable.star_full, starOf(page(show)));
+		// a change from another thread: the cursor that the pages read is swapped on the main thread
+		Cursor shown = show.cursor;
+		Thread change = new Thread(() -> favorite(5, "yes"));
+		change.start();
+		change.join();
+		assertFalse(shown.isClosed());
+		idle();
+		assertTrue(shown.isClosed());
 		show.finish();
 
 		// list_flag 1: the favorites pager is rebuilt with one page fewer
-		favorite(5, "yes");
 		ShouCangActivity grid = Robolectric.buildActivity(ShouCangActivity.class).setup().get();
 		show = show(tap(grid, (GridView) grid.findViewById(R.id.frag_grid_view), 1));
 		assertEquals(2, show.viewPager.getAdapter().getCount());
@@ -251,6 +258,13 @@ public class AppTest {
 		idle();
 		assertFalse(activity.expanded);
 		assertEquals(View.GONE, activity.favoriteButton.getVisibility());
+
+		// recreated with saved state, as on a rotation: the button still answers
+		activity = main.recreate().get();
+		idle();
+		activity.mainButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(activity.expanded);
 	}
 
 	@Test

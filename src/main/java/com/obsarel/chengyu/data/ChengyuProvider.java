@@ -142,6 +142,7 @@ public class ChengyuProvider extends ContentProvider {
 		String type = "";
 		switch (uriMatcher.match(arg0)) {
 		case 0:
+		case 5:
 			// MIME content for table
 			type = "vnd.android.cursor.dir/vnd.example.android.searchabledict";
 			break;
