@@ -13,7 +13,8 @@ public class ShowContentObserver extends ContentObserver {
 	final ShowActivity activity;
 	
 	public ShowContentObserver(ShowActivity activity, Handler handler) {
-		// ShowActivity passes its handler, so onChange runs on the main thread rather than a binder thread.
+		// ShowActivity passes its handler, so onChange runs on the main thread rather than a binder
+		// thread.
 		super(handler);
 		this.activity = activity;
 	}

@@ -3,7 +3,6 @@ package com.obsarel.chengyu;
 import android.os.Handler;
 import android.os.Message;
 
-
 /**
  * 显示界面对应的Handler
  *
