@@ -55,7 +55,7 @@ public class ChengyuListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The arguments must contain mainIndex. Its value overwrites the shared position.
-		Counters.first = (Integer) getArguments().get("mainIndex");
+		Counters.mainIndex = (Integer) getArguments().get("mainIndex");
 		View view = inflater.inflate(R.layout.frag_list, container, false);
 		listView = (ListView) view.findViewById(R.id.list);
 		// Inflated without a parent because it is attached straight to the window in onResume.
@@ -75,7 +75,7 @@ public class ChengyuListFragment extends Fragment {
 		// Pairs with addView in onResume. Adding the same view twice would throw.
 		windowManager.removeView(tipView);
 		// Saves the scroll position so the next resume restores it.
-		Counters.first = listView.getFirstVisiblePosition();
+		Counters.mainIndex = listView.getFirstVisiblePosition();
 		super.onPause();
 	}
 
@@ -107,6 +107,6 @@ public class ChengyuListFragment extends Fragment {
 		listView.setOnScrollListener(new TipScrollListener(this));
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		// set appear position of listView in case of new query
-		listView.setSelection(Counters.first);
+		listView.setSelection(Counters.mainIndex);
 	}
 }

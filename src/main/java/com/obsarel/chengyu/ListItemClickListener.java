@@ -21,7 +21,7 @@ class ListItemClickListener implements OnItemClickListener {
 		Bundle bundle = new Bundle();
 		// 下一个页面需要知道它的位置
 		bundle.putInt("mainIndex", position);
-		// Flag 0 makes ShowActivity load the full list and save back to Counters.first.
+		// Flag 0 makes ShowActivity load the full list and save back to Counters.mainIndex.
 		bundle.putInt("list_flag", 0);
 		intent.putExtras(bundle);
 		fragment.startActivity(intent);

@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			if (bundle.get("mainIndex") == null) {
 				return;
 			}
-			Counters.first = (Integer) bundle.get("mainIndex");
+			Counters.mainIndex = (Integer) bundle.get("mainIndex");
 		}
 		handleIntent(intent);
 	}
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		if (null == frameContainer || null == savedInstanceState) {
 			SharedPreferences preference = this.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 			// Restores the last main-list scroll position, or 0 if none was saved.
-			Counters.first = preference.getInt("mainIndex", 0);
+			Counters.mainIndex = preference.getInt("mainIndex", 0);
 			
 			// copy database from raw resource to database directory
 			String fileDirectory = this.getFilesDir().getPath();
@@ -239,7 +239,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// synchronously before the activity goes away.
 		SharedPreferences preference = this.getSharedPreferences("user_preference",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor =preference.edit();
-		editor.putInt("mainIndex", Counters.first);
+		editor.putInt("mainIndex", Counters.mainIndex);
 		editor.commit();
 		super.onDestroy();
 	}
@@ -250,7 +250,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// 更新主页面列表
 		ChengyuListFragment fragment = new ChengyuListFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("mainIndex", Counters.first);
+		bundle.putInt("mainIndex", Counters.mainIndex);
 
 		if (isStar) {
 			// mainbutton为star
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	protected void onStop() {
 		// 纪录这个索引，回来的时候还处于相同位置
 		ListView listView = (ListView) frameContainer.findViewById(R.id.list);
-		Counters.first = listView.getFirstVisiblePosition();
+		Counters.mainIndex = listView.getFirstVisiblePosition();
 		super.onStop();
 	}
 }

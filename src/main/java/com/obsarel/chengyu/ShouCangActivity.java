@@ -35,8 +35,8 @@ public class ShouCangActivity extends Activity {
 	 */
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Saves the grid position to Counters.third before the exit animation.
-		Counters.third = gridView.getFirstVisiblePosition();
+		// Saves the grid position to Counters.shoucangIndex before the exit animation.
+		Counters.shoucangIndex = gridView.getFirstVisiblePosition();
 		finish();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 	}
@@ -75,7 +75,7 @@ public class ShouCangActivity extends Activity {
 						R.id.shoucang_grid_item_text }, 2));
 		gridView.setOnItemClickListener(new ShouCangItemClickListener(this));
 		// 恢复上次的位置
-		gridView.setSelection(Counters.third);
+		gridView.setSelection(Counters.shoucangIndex);
 	}
 	
 	@Override

@@ -20,11 +20,11 @@ class ShouCangItemClickListener implements OnItemClickListener {
 			long id) {
 		Intent intent = new Intent(activity, ShowActivity.class);
 		Bundle bundle = new Bundle();
-		// Counters.second takes the row id. Integer.valueOf throws for ids beyond the int range.
-		Counters.second = Integer.valueOf(id + "");
+		// Counters.shoucangId takes the row id. Integer.valueOf throws for ids beyond the int range.
+		Counters.shoucangId = Integer.valueOf(id + "");
 		// ShowActivity opens the favorites pager at this position.
-		Counters.third = position;
-		// Favorites need no mainIndex; the start page comes from Counters.third.
+		Counters.shoucangIndex = position;
+		// Favorites need no mainIndex; the start page comes from Counters.shoucangIndex.
 		bundle.putInt("list_flag", 1);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);

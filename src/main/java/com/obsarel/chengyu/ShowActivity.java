@@ -43,9 +43,9 @@ public class ShowActivity extends FragmentActivity {
 		super.onBackPressed();
 		// Stores the current page as the resume position of whichever list opened this screen.
 		if (listFlag == 0) {
-			Counters.first = viewPager.getCurrentItem();
+			Counters.mainIndex = viewPager.getCurrentItem();
 		} else if (listFlag == 1) {
-			Counters.third = viewPager.getCurrentItem();
+			Counters.shoucangIndex = viewPager.getCurrentItem();
 		}
 		finish();
 		overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -89,9 +89,9 @@ public class ShowActivity extends FragmentActivity {
 			ShowPagerAdapter adapter = new ShowPagerAdapter(this, getSupportFragmentManager());
 			viewPager = (ViewPager) findViewById(R.id.pager);
 			viewPager.setAdapter(adapter);
-			// The start page comes from Counters.third, which ShouCangItemClickListener sets on
+			// The start page comes from Counters.shoucangIndex, which ShouCangItemClickListener sets on
 			// click.
-			viewPager.setCurrentItem(Counters.third);
+			viewPager.setCurrentItem(Counters.shoucangIndex);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -49,7 +49,7 @@ public class AppTest {
 
 	@Before
 	public void startMain() {
-		Counters.first = Counters.second = Counters.third = 0;
+		Counters.mainIndex = Counters.shoucangId = Counters.shoucangIndex = 0;
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 	}
@@ -126,7 +126,7 @@ public class AppTest {
 		main.pause().stop().destroy();
 		assertEquals(2, main.get().getSharedPreferences("user_preference", Context.MODE_PRIVATE)
 				.getInt("mainIndex", -1));
-		Counters.first = 0;
+		Counters.mainIndex = 0;
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();
 		assertEquals(2, list().getFirstVisiblePosition());
@@ -291,7 +291,7 @@ public class AppTest {
 		show.viewPager.setCurrentItem(0, false);
 		idle();
 		show.onBackPressed();
-		assertEquals(0, Counters.third);
+		assertEquals(0, Counters.shoucangIndex);
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.obsarel.chengyu.state;
 
 public class Counters {
-	public static int first = 0;
-	public static int second = 0;
-	public static int third = 0;
+	public static int mainIndex = 0;
+	public static int shoucangId = 0;
+	public static int shoucangIndex = 0;
 }
