@@ -14,12 +14,12 @@ public class ChengyuItemFragment extends Fragment {
 	boolean favorite = false;
 
 	@Override
-	public View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-		View v = i.inflate(R.layout.frag_item, c, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.frag_item, container, false);
 		
 		TextView pinyinText = (TextView) v.findViewById(R.id.frag_item_pinyin_text);
 		final TextView chengyuText = (TextView) v.findViewById(R.id.frag_item_chengyu_text);
-		final TextView diangu = (TextView) v.findViewById(R.id.frag_item_diangu_text);
+		final TextView dianguText = (TextView) v.findViewById(R.id.frag_item_diangu_text);
 		TextView chuchuText = (TextView) v.findViewById(R.id.frag_item_chuchu_text);
 		starImage = (ImageView) v.findViewById(R.id.frag_item_star_img);
 		
@@ -28,7 +28,7 @@ public class ChengyuItemFragment extends Fragment {
 		position = String.valueOf(bundle.get("position"));
 		pinyinText.setText((String) bundle.get("pinyin"));
 		chengyuText.setText((String) bundle.get("chengyu"));
-		diangu.setText((String) bundle.get("diangu"));
+		dianguText.setText((String) bundle.get("diangu"));
 		
 		// chuchu and shoucang may be null
 		String chuchu = (String) bundle.get("chuchu");

@@ -138,9 +138,9 @@ public class ChengyuProvider extends ContentProvider {
 	}
 
 	@Override
-	public String getType(Uri arg0) {
+	public String getType(Uri uri) {
 		String type = "";
-		switch (uriMatcher.match(arg0)) {
+		switch (uriMatcher.match(uri)) {
 		case 0:
 		case 5:
 			// MIME content for table
@@ -161,18 +161,18 @@ public class ChengyuProvider extends ContentProvider {
 			type = "vnd.android.cursor.item/vnd.android.search.suggest";
 			break;
 		default:
-			throw new IllegalArgumentException("Unknown URL " + arg0);
+			throw new IllegalArgumentException("Unknown URL " + uri);
 		}
 		return type;
 	}
 
 	@Override
-	public Uri insert(Uri arg0, ContentValues arg1) {
+	public Uri insert(Uri uri, ContentValues values) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException();
 	}
 
