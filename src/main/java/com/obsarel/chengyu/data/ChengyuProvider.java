@@ -106,16 +106,14 @@ public class ChengyuProvider extends ContentProvider {
 	private Cursor queryByIdSuggest(Uri uri) {
 		String rowId = uri.getLastPathSegment();
 		String[] columns = new String[] { SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_TEXT_2 };
-		Cursor cursor = queries.queryById(rowId, columns);
-		return cursor;
+		return queries.queryById(rowId, columns);
 	}
 
 	// TextSuggest: for the suggestions while typing
 	private Cursor queryByTextSuggest(String query) {
 		String columns[] = new String[] { "_id", SearchManager.SUGGEST_COLUMN_TEXT_1,
 				SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID };
-		Cursor cursor = queries.queryByText(query, columns);
-		return cursor;
+		return queries.queryByText(query, columns);
 	}
 
 	// ShortcutSuggest: for the suggested_item in drop list
@@ -124,8 +122,7 @@ public class ChengyuProvider extends ContentProvider {
 		String columns[] = new String[] { "_id", SearchManager.SUGGEST_COLUMN_TEXT_1,
 				SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_SHORTCUT_ID,
 				SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID };
-		Cursor cursor = queries.queryById(shortcutId, columns);
-		return cursor;
+		return queries.queryById(shortcutId, columns);
 	}
 	
 	private Cursor queryTable(String[] projection, String where, String[] whereArgs, String sortOrder) {
@@ -133,8 +130,7 @@ public class ChengyuProvider extends ContentProvider {
 		String groupBy = null;
 		String having = null;
 		
-		Cursor cursor = database.query("pre_org_chengyu", projection, where, whereArgs, groupBy, having, sortOrder);
-		return cursor;
+		return database.query("pre_org_chengyu", projection, where, whereArgs, groupBy, having, sortOrder);
 	}
 
 	@Override

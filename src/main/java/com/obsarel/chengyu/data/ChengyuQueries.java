@@ -15,7 +15,6 @@ public class ChengyuQueries {
 	}
 
 	private Cursor runQuery(String selection, String[] selectionArgs, String[] columns) {
-		Cursor cursor = null;
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder(); // query builder can run different type of queries.
 		builder.setTables(ChengyuDbHelper.FTSCHENGYU_TABLE);
 		builder.setProjectionMap(projectionMap);
@@ -29,8 +28,7 @@ public class ChengyuQueries {
 			result.close();
 			return null;
 		}		
-		cursor = result;
-		return cursor;
+		return result;
 	}
 
 	/**
@@ -52,7 +50,6 @@ public class ChengyuQueries {
 	}
 	
 	public Cursor queryAll() {
-		Cursor cursor = null;
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables(ChengyuDbHelper.TABLE_NAME);
 		Cursor result = builder.query(helper.getReadableDatabase(), null, null, 
@@ -64,8 +61,7 @@ public class ChengyuQueries {
 			result.close();
 			return null;
 		}
-		cursor = result;
-		return cursor;
+		return result;
 	}
 
 	public Cursor queryById(String rowId, String columns[]) {
