@@ -46,7 +46,7 @@ public class ShouCangActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.frag_grid);
-		gridView = ((GridView) findViewById(R.id.frag_grid_view));
+		gridView = (GridView) findViewById(R.id.frag_grid_view);
 		emptyText = (TextView) findViewById(R.id.frag_grid_text);
 	}
 
@@ -72,7 +72,8 @@ public class ShouCangActivity extends Activity {
 		gridView.setAdapter(new SimpleCursorAdapter(this,
 				R.layout.shoucang_grid_item, cursor,
 				new String[] { "chengyu" }, new int[] {
-						R.id.shoucang_grid_item_text }, 2));
+						R.id.shoucang_grid_item_text },
+				SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
 		gridView.setOnItemClickListener(new ShouCangItemClickListener(this));
 		// 恢复上次的位置
 		gridView.setSelection(Counters.shoucangIndex);

@@ -130,7 +130,7 @@ public class ChengyuProvider extends ContentProvider {
 		String groupBy = null;
 		String having = null;
 		
-		return database.query("pre_org_chengyu", projection, where, whereArgs, groupBy, having, sortOrder);
+		return database.query(ChengyuDbHelper.TABLE_NAME, projection, where, whereArgs, groupBy, having, sortOrder);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class ChengyuProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		database = queries.helper.getWritableDatabase();
-		int result = database.update("pre_org_chengyu", values, selection, selectionArgs);
+		int result = database.update(ChengyuDbHelper.TABLE_NAME, values, selection, selectionArgs);
 		ContentResolver resolver = this.getContext().getContentResolver();
 		resolver.notifyChange(uri, null);
 		return result;
