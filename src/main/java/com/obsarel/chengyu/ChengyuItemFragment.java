@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class ChengyuItemFragment extends Fragment {
-	String position;
+	String rowId;
 	ImageView starImage;
 	boolean favorite = false;
 
@@ -25,7 +25,7 @@ public class ChengyuItemFragment extends Fragment {
 		
 		Bundle bundle = getArguments();
 		
-		position = String.valueOf(bundle.get("position"));
+		rowId = String.valueOf(bundle.get("position"));
 		pinyinText.setText((String) bundle.get("pinyin"));
 		chengyuText.setText((String) bundle.get("chengyu"));
 		dianguText.setText((String) bundle.get("diangu"));

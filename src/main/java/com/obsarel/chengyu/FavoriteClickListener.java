@@ -27,6 +27,6 @@ class FavoriteClickListener implements View.OnClickListener {
 			fragment.favorite = true;
 		}
 		ContentResolver cr = fragment.getActivity().getContentResolver();
-		cr.update(ChengyuProvider.contentUri, cv, " _id = ?", new String[] { fragment.position + "" });
+		cr.update(ChengyuProvider.contentUri, cv, " _id = ?", new String[] { fragment.rowId + "" });
 	}
 }
