@@ -33,7 +33,7 @@ public class ChengyuItemFragment extends Fragment {
 		// chuchu and shoucang may be null
 		String chuchu = (String) bundle.get("chuchu");
 		if (chuchu != null && !"".equals(chuchu)) {
-			chuchuText.setText((String) bundle.get("chuchu"));
+			chuchuText.setText(chuchu);
 		}
 		
 		String shoucang = (String) bundle.get("shoucang");
