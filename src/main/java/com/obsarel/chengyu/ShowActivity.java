@@ -89,8 +89,8 @@ public class ShowActivity extends FragmentActivity {
 			ShowPagerAdapter adapter = new ShowPagerAdapter(this, getSupportFragmentManager());
 			viewPager = (ViewPager) findViewById(R.id.pager);
 			viewPager.setAdapter(adapter);
-			// The start page comes from Counters.shoucangIndex, which ShouCangItemClickListener sets on
-			// click.
+			// The start page comes from Counters.shoucangIndex, which ShouCangItemClickListener sets
+			// on click.
 			viewPager.setCurrentItem(Counters.shoucangIndex);
 			adapter.notifyDataSetChanged();
 		}
